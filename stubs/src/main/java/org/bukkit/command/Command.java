@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API: a command that a plug-in declares in plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+    private final String name, usage;
+    private CommandExecutor executor;
+
+    public Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    /** Runs the executor, and shows the usage line when it returns false. */
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage(usage);
+        }
+    }
+}

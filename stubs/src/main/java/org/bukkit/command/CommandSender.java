@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit API: a player or the console, which keeps and prints what it is told.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class CommandSender {
+    private final String name;
+    public boolean op;
+    public final Set<String> permissions = new HashSet<>();
+    public final List<String> messages = new ArrayList<>();
+
+    public CommandSender(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isOp() {
+        return op;
+    }
+
+    public boolean hasPermission(String permission) {
+        return op || permissions.contains(permission);
+    }
+
+    public void sendMessage(String message) {
+        messages.add(message);
+        System.out.println("[" + name + "] " + message.replaceAll("\u00a7.", ""));
+    }
+}
