@@ -243,7 +243,7 @@ public class BPBlockListener implements Listener {
         if (isDisabledWorld == false) {
             String TypeBlock = e.getBlock().getType().name().toString();
 
-            if (TypeBlock.equals("PISTON_STICKY_BASE") || TypeBlock.equals("PISTON_MOVING_PIECE")) {
+            if (TypeBlock.equals("STICKY_PISTON") || TypeBlock.equals("MOVING_PISTON")) {
                 Block block = e.getBlock();
                 UserOwnerBlockPistonRetract(e, block);
             }
@@ -256,7 +256,7 @@ public class BPBlockListener implements Listener {
         if (isDisabledWorld == false) {
 
             String TypeBlock = e.getBlock().getType().name().toString();
-            if (TypeBlock.equals("PISTON_BASE") && e.getBlocks().size() > 0) {
+            if (TypeBlock.equals("PISTON") && e.getBlocks().size() > 0) {
                 Block block = e.getBlocks().get(e.getBlocks().size() - 1);
                 UserOwnerBlockPistonExtend(e, block);
             }
@@ -273,7 +273,7 @@ public class BPBlockListener implements Listener {
         } else if (e.getDirection() == BlockFace.NORTH) {
             DirectionZ = blockLoc.getZ() - 2;
         } else if (e.getDirection() == BlockFace.EAST) {
-            DirectionX = blockLoc.getX() + 1;
+            DirectionX = blockLoc.getX() + 2;
         } else if (e.getDirection() == BlockFace.WEST) {
             DirectionX = blockLoc.getX() - 2;
         } else if (e.getDirection() == BlockFace.DOWN) {

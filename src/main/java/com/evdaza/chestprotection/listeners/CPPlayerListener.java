@@ -42,12 +42,11 @@ public class CPPlayerListener implements Listener {
 			// by the next branch.
 			if(ClickedBlockMaterial.toString().contains("DOOR") && !ClickedBlockMaterial.toString().contains("TRAPDOOR"))
 			{
-				// Unlike the other branches, this one does not return after cancelling, so the
-				// auto-close check below still runs.
 				if(isProtected(ClickedBlock, p.getName().toString()) && CPConfigHandler.blockSomething("door"))
 				{
 					e.setCancelled(true);
 					e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + CPConfigHandler.somethingIsLocked("door"));
+					return;
 				}
 				
 				// Close the door again after the configured number of seconds (-1 disables it)
