@@ -29,16 +29,17 @@ public class BPDatabase {
     public void load() {
         for (World world : pl.getServer().getWorlds()) {
             WorldDatabase database = new WorldDatabase();
+            File file = file(world.getName());
             try {
-                if (file(world.getName()).exists()) {
-                    for (String line : Files.readAllLines(file(world.getName()).toPath())) {
+                if (file.exists()) {
+                    for (String line : Files.readAllLines(file.toPath())) {
                         String[] p = line.split(" ");
                         database.put(new BPBlockLocation(world.getName(), Integer.parseInt(p[0]),
                                 Integer.parseInt(p[1]), Integer.parseInt(p[2])), p[3]);
                     }
                 }
             } catch (IOException e) {
-                pl.log.severe("Could not load " + file(world.getName()) + ": " + e);
+                pl.log.severe("Could not load " + file + ": " + e);
             }
             pl.worldDatabases.put(world.getName(), database);
         }
