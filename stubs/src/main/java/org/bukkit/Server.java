@@ -155,8 +155,9 @@ public class Server {
                     for (int x = -radius; x <= radius; x++) {
                         for (int y = -radius; y <= radius; y++) {
                             for (int z = -radius; z <= radius; z++) {
-                                if (center.getRelative(x, y, z).getType() != Material.AIR) {
-                                    blocks.add(center.getRelative(x, y, z));
+                                Block block = center.getRelative(x, y, z);
+                                if (block.getType() != Material.AIR) {
+                                    blocks.add(block);
                                 }
                             }
                         }

@@ -35,7 +35,7 @@ public class BPConfigHandler {
 
     private static void save(YamlConfiguration yml, String name) {
         try {
-            yml.save(file(name));
+            yml.save(new File(plugin.getDataFolder(), name));
         } catch (IOException e) {
             plugin.log.severe("Could not save " + name + ": " + e);
         }
