@@ -118,6 +118,13 @@ public class BlockProtectionTest {
         assertEquals("place: cancelled", act("bob place DIRT 2 64 0"));
         heard("bob", "This area is protected");
         assertEquals(Material.AIR, type(2, 64, 0));
+        act("bob grant bp.user", "bob /bp on", "bob place DIRT -2 64 0");
+        assertEquals("nothing claimed by a cancelled placement", "place: done", act("alice place STONE -4 64 0"));
+        act("carol grant bp.user", "carol /bp on", "carol place STONE 2 64 0");
+        assertEquals("a friend claims none of alice's blocks", "break: done", act("alice break 0 64 0"));
+        BPConfigHandler.config.set("radius-placed-block", 0);
+        act("bob place DIRT 1 64 -1");
+        assertEquals("an owned spot stays its owner's", "place: cancelled", act("bob place DIRT 1 64 -1"));
     }
 
     @Test
@@ -139,7 +146,7 @@ public class BlockProtectionTest {
 
     @Test
     public void explosionSparesProtectedBlocks() {
-        act("bob place DIRT 4 64 0", "bob click 4 64 0", "explode 2 64 0 2");
+        act("explode 0 64 0 1", "alice click 0 64 0", "bob place DIRT 4 64 0", "explode 2 64 0 2");
         assertEquals(Material.STONE, type(0, 64, 0));
         assertEquals(Material.AIR, type(4, 64, 0));
         BPConfigHandler.config.set("protect-owned-from-tnt", false);
@@ -149,11 +156,11 @@ public class BlockProtectionTest {
 
     @Test
     public void liquidsStopBeforeProtectedBlocks() {
+        act("bob place LAVA 3 64 0", "bob place WATER 3 64 2");
+        assertEquals("flow: cancelled", act("flow 3 64 0 2 64 0"));
         act("bob click 0 64 0");
         assertEquals("empty: cancelled", act("bob empty LAVA_BUCKET 2 64 0"));
         assertEquals("empty: cancelled", act("bob empty WATER_BUCKET 2 64 0"));
-        act("bob place LAVA 3 64 0", "bob place WATER 3 64 2");
-        assertEquals("flow: cancelled", act("flow 3 64 0 2 64 0"));
         assertEquals("flow: cancelled", act("flow 3 64 2 2 64 1"));
         BPConfigHandler.config.set("allow-water-flow", true);
         assertEquals("flow: done", act("flow 3 64 2 2 64 1"));
@@ -161,13 +168,15 @@ public class BlockProtectionTest {
 
     @Test
     public void pistonsCannotMoveProtectedBlocks() {
-        act("bob place STICKY_PISTON 10 66 0", "alice place STONE 10 64 0", "bob click 0 64 0");
+        act("bob place STICKY_PISTON 10 66 0", "alice place STONE 10 64 0");
         assertEquals("retract: cancelled", act("retract 10 66 0 DOWN"));
         for (BlockFace face : new BlockFace[] {BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST, BlockFace.WEST}) {
             int x = face.getModX(), z = face.getModZ();
             act("bob place PISTON " + -4 * x + " 64 " + -4 * z, "bob place STONE " + -3 * x + " 64 " + -3 * z);
             assertEquals(face.name(), "extend: cancelled", act("extend " + -4 * x + " 64 " + -4 * z + " " + face));
+            act("bob click 0 64 0");
         }
+        assertEquals("retract: cancelled", act("retract 10 66 0 DOWN"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class BPBlockListener implements Listener {
             String player = e.getPlayer().getName();
             Block block = e.getBlock();
             Block blockPlaced = e.getBlockPlaced();
-            boolean showMessage = false;
+            boolean showMessage = isProtectedRelativeRadius(block, player);
 
             int radius = BPConfigHandler.radiusPlacedBlock();
             for (int x = -radius; x <= radius; x++) {
@@ -54,17 +54,17 @@ public class BPBlockListener implements Listener {
                         if (isProtected(blockAround, player)) {
                             e.setCancelled(true);
                             showMessage = true;
-                        } else if (pl.Users.contains(player)) {
+                        } else if (!showMessage && pl.Users.contains(player)) {
                             String blockID = blockPlaced.getType().name().toString();
                             if (BPConfigHandler.useBlacklistOrWhitelist().equals("blacklist")) {
                                 if (!BPConfigHandler.getBlacklist().contains(blockID.toUpperCase())) {
                                     BPBlockLocation blockLoc = new BPBlockLocation(blockAround);
-                                    pl.worldDatabases.get(blockLoc.getWorld()).put(blockLoc, e.getPlayer().getName());
+                                    pl.worldDatabases.get(blockLoc.getWorld()).putIfAbsent(blockLoc, e.getPlayer().getName());
                                 }
                             } else if (BPConfigHandler.useBlacklistOrWhitelist().equals("whitelist")) {
                                 if (BPConfigHandler.getWhitelist().contains(blockID.toUpperCase())) {
                                     BPBlockLocation blockLoc = new BPBlockLocation(blockAround);
-                                    pl.worldDatabases.get(blockLoc.getWorld()).put(blockLoc, e.getPlayer().getName());
+                                    pl.worldDatabases.get(blockLoc.getWorld()).putIfAbsent(blockLoc, e.getPlayer().getName());
                                 }
                             }
                         }
@@ -77,6 +77,7 @@ public class BPBlockListener implements Listener {
             } else {
                 if (isProtected(blockPlaced, player)) {
                     e.setCancelled(true);
+                    return;
                 }
 
                 if (pl.Users.contains(player)) {
@@ -155,6 +156,7 @@ public class BPBlockListener implements Listener {
             WorldDatabase database = pl.worldDatabases.get(blockLoc.getWorld());
 
             boolean showMessage = false;
+            String blockowner = null;
             int radius = BPConfigHandler.radiusPlacedBlock();
             for (int x = -radius; x <= radius; x++) {
                 for (int y = -radius; y <= radius; y++) {
@@ -168,13 +170,13 @@ public class BPBlockListener implements Listener {
                         if (isProtected(blockAround, player)) {
                             e.setCancelled(true);
                             showMessage = true;
+                            blockowner = database.get(new BPBlockLocation(blockAround));
                         }
                     }
                 }
             }
             if (showMessage) {
 
-                String blockowner = database.get(blockLoc);
                 e.getPlayer().sendMessage(ChatColor.YELLOW + BPConfigHandler.ownedBy() + " " + blockowner);
                 return;
             } else {
@@ -195,7 +197,8 @@ public class BPBlockListener implements Listener {
             return;
         }
 
-        String player = PlayerInfo.getName();
+        // An explosion is no player's doing, so it spares every owned block.
+        String player = null;
 
         for (Iterator<Block> it = e.blockList().iterator(); it.hasNext();) {
             Block b = it.next();
@@ -208,6 +211,11 @@ public class BPBlockListener implements Listener {
 
     public void setUserNameOnTriggerRedstone(Player PlayerName) {
         PlayerInfo = PlayerName;
+    }
+
+    /** The name of the player who last triggered redstone, or null before anyone has. */
+    private String playerName() {
+        return PlayerInfo == null ? null : PlayerInfo.getName();
     }
 
     @EventHandler
@@ -227,7 +235,7 @@ public class BPBlockListener implements Listener {
     @EventHandler
     public void preventLiquidReach(BlockFromToEvent e) {
         Block toBlock = e.getToBlock();
-        String player = PlayerInfo.getName();
+        String player = playerName();
 
         if (e.getBlock().getType() == Material.LAVA && !BPConfigHandler.allowLiquidFlow("lava") && (isProtectedRelativeRadius(toBlock, player) || isProtected(toBlock, player))) {
             e.setCancelled(true);
@@ -286,17 +294,19 @@ public class BPBlockListener implements Listener {
 
         if (database.containsKey(BlockOnPiston)) {
             String blockowner = database.get(BlockOnPiston);
-            if (!blockowner.equals(PlayerInfo.getName())) {
-                if (isFriendOf(PlayerInfo.getName(), blockowner)) {
+            if (!blockowner.equals(playerName())) {
+                if (isFriendOf(playerName(), blockowner)) {
                     database.remove(BlockOnPiston);
                     return;
-                } else if (pl.UsersBypass.contains(PlayerInfo.getName())) {
+                } else if (pl.UsersBypass.contains(playerName())) {
                     database.remove(BlockOnPiston);
                     return;
                 } else {
                     e.setCancelled(true);
 
-                    PlayerInfo.sendMessage(ChatColor.YELLOW + BPConfigHandler.ownedBy() + " " + blockowner);
+                    if (PlayerInfo != null) {
+                        PlayerInfo.sendMessage(ChatColor.YELLOW + BPConfigHandler.ownedBy() + " " + blockowner);
+                    }
                 }
             }
         }
@@ -329,17 +339,19 @@ public class BPBlockListener implements Listener {
 
         if (database.containsKey(BlockOnPiston)) {
             String blockowner = database.get(BlockOnPiston);
-            if (!blockowner.equals(PlayerInfo.getName())) {
-                if (isFriendOf(PlayerInfo.getName(), blockowner)) {
+            if (!blockowner.equals(playerName())) {
+                if (isFriendOf(playerName(), blockowner)) {
                     database.remove(BlockOnPiston);
                     return;
-                } else if (pl.UsersBypass.contains(PlayerInfo.getName())) {
+                } else if (pl.UsersBypass.contains(playerName())) {
                     database.remove(BlockOnPiston);
                     return;
                 } else {
                     e.setCancelled(true);
 
-                    PlayerInfo.sendMessage(ChatColor.YELLOW + BPConfigHandler.ownedBy() + " " + blockowner);
+                    if (PlayerInfo != null) {
+                        PlayerInfo.sendMessage(ChatColor.YELLOW + BPConfigHandler.ownedBy() + " " + blockowner);
+                    }
                 }
             }
         }

@@ -8,7 +8,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 
 /**
  * Hands the player of every interaction to the block listener, which holds that player responsible
- * for the redstone, explosions, liquids and pistons that follow.
+ * for the redstone, liquids and pistons that follow.
  */
 public class BPPlayerListener implements Listener {
     BlockProtection pl;

@@ -60,6 +60,12 @@ public class CPPlayerListener implements Listener {
 					new BukkitRunnable() {
 		            	public void run()
 		            	{
+		            		// The block may have been broken or replaced since the click.
+		            		if(!(ClickedBlock.getBlockData() instanceof Openable))
+		            		{
+		            			ClickedBlock.removeMetadata("door", pl);
+		            			return;
+		            		}
 		            		Openable d = (Openable) ClickedBlock.getBlockData();
 		            		
 		            		// The sound plays only if the door is still open, since someone may
@@ -92,6 +98,12 @@ public class CPPlayerListener implements Listener {
 					new BukkitRunnable() {
 		            	public void run()
 		            	{
+		            		// The block may have been broken or replaced since the click.
+		            		if(!(ClickedBlock.getBlockData() instanceof Openable))
+		            		{
+		            			ClickedBlock.removeMetadata("trap", pl);
+		            			return;
+		            		}
 		            		Openable d = (Openable) ClickedBlock.getBlockData();
 		            		
 		            		if(isDoorOpen(ClickedBlock))
@@ -130,11 +142,17 @@ public class CPPlayerListener implements Listener {
 					new BukkitRunnable() {
 		            	public void run()
 		            	{
+		            		// The block may have been broken or replaced since the click.
+		            		if(!(ClickedBlock.getBlockData() instanceof Openable))
+		            		{
+		            			ClickedBlock.removeMetadata("gate", pl);
+		            			return;
+		            		}
 		            		Openable d = (Openable) ClickedBlock.getBlockData();
 		            		
 		            		if(isDoorOpen(ClickedBlock))
 		            		{
-		            			ClickedBlock.getWorld().playSound(ClickedBlock.getLocation(), Sound.BLOCK_WOODEN_TRAPDOOR_CLOSE, 10, 1);
+		            			ClickedBlock.getWorld().playSound(ClickedBlock.getLocation(), Sound.BLOCK_FENCE_GATE_CLOSE, 10, 1);
 		            		}		            		
 
 		            		d.setOpen(false);
