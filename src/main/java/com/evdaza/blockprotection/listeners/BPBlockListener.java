@@ -55,7 +55,7 @@ public class BPBlockListener implements Listener {
                             e.setCancelled(true);
                             showMessage = true;
                         } else if (!showMessage && pl.Users.contains(player)) {
-                            String blockID = blockPlaced.getType().name().toString();
+                            String blockID = blockPlaced.getType().name();
                             if (BPConfigHandler.useBlacklistOrWhitelist().equals("blacklist")) {
                                 if (!BPConfigHandler.getBlacklist().contains(blockID.toUpperCase())) {
                                     BPBlockLocation blockLoc = new BPBlockLocation(blockAround);
@@ -81,7 +81,7 @@ public class BPBlockListener implements Listener {
                 }
 
                 if (pl.Users.contains(player)) {
-                    String blockID = blockPlaced.getType().name().toString();
+                    String blockID = blockPlaced.getType().name();
                     if (BPConfigHandler.useBlacklistOrWhitelist().equals("blacklist")) {
                         if (BPConfigHandler.getBlacklist().contains(blockID.toUpperCase())) {
                             return;
@@ -183,7 +183,7 @@ public class BPBlockListener implements Listener {
                 database.remove(blockLoc);
             }
         }
-        if ((e.getPlayer().getInventory().getItemInMainHand().getType().name().toString()).equals(BPConfigHandler.getUtilTool()) == true) {
+        if (e.getPlayer().getInventory().getItemInMainHand().getType().name().equals(BPConfigHandler.getUtilTool()) == true) {
             if (e.getPlayer().hasPermission("bp.admin")) {
                 e.setCancelled(true);
             }
@@ -249,7 +249,7 @@ public class BPBlockListener implements Listener {
     public void BlockPistonRetractEvent(BlockPistonRetractEvent e) {
         boolean isDisabledWorld = BPConfigHandler.isDisabledWorld(e.getBlock().getWorld().getName());
         if (isDisabledWorld == false) {
-            String TypeBlock = e.getBlock().getType().name().toString();
+            String TypeBlock = e.getBlock().getType().name();
 
             if (TypeBlock.equals("STICKY_PISTON") || TypeBlock.equals("MOVING_PISTON")) {
                 Block block = e.getBlock();
@@ -263,7 +263,7 @@ public class BPBlockListener implements Listener {
         boolean isDisabledWorld = BPConfigHandler.isDisabledWorld(e.getBlock().getWorld().getName());
         if (isDisabledWorld == false) {
 
-            String TypeBlock = e.getBlock().getType().name().toString();
+            String TypeBlock = e.getBlock().getType().name();
             if (TypeBlock.equals("PISTON") && e.getBlocks().size() > 0) {
                 Block block = e.getBlocks().get(e.getBlocks().size() - 1);
                 UserOwnerBlockPistonExtend(e, block);

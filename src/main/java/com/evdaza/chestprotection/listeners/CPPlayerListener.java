@@ -42,10 +42,10 @@ public class CPPlayerListener implements Listener {
 			// by the next branch.
 			if(ClickedBlockMaterial.toString().contains("DOOR") && !ClickedBlockMaterial.toString().contains("TRAPDOOR"))
 			{
-				if(isProtected(ClickedBlock, p.getName().toString()) && CPConfigHandler.blockSomething("door"))
+				if(isProtected(ClickedBlock, p.getName()) && CPConfigHandler.blockSomething("door"))
 				{
 					e.setCancelled(true);
-					e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + CPConfigHandler.somethingIsLocked("door"));
+					e.getPlayer().sendMessage(ChatColor.YELLOW + CPConfigHandler.somethingIsLocked("door"));
 					return;
 				}
 				
@@ -84,10 +84,10 @@ public class CPPlayerListener implements Listener {
 				}
 			}else if(ClickedBlockMaterial.toString().contains("TRAPDOOR"))
 			{
-				if(isProtected(ClickedBlock, p.getName().toString()) && CPConfigHandler.blockSomething("trapdoor"))
+				if(isProtected(ClickedBlock, p.getName()) && CPConfigHandler.blockSomething("trapdoor"))
 				{
 					e.setCancelled(true);
-					e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + CPConfigHandler.somethingIsLocked("trapdoor"));
+					e.getPlayer().sendMessage(ChatColor.YELLOW + CPConfigHandler.somethingIsLocked("trapdoor"));
 					// Returning here skips the auto-close timer and the block-type logging below.
 					return;
 				}
@@ -121,18 +121,18 @@ public class CPPlayerListener implements Listener {
 			}else if(ClickedBlockMaterial.toString().contains("CHEST") || ClickedBlockMaterial.toString().contains("SHULKER_BOX"))
 			{
 				// Chests and shulker boxes share the "chest" config keys.
-				if(isProtected(ClickedBlock, p.getName().toString()) && CPConfigHandler.blockSomething("chest"))
+				if(isProtected(ClickedBlock, p.getName()) && CPConfigHandler.blockSomething("chest"))
 				{
 					e.setCancelled(true);
-					e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + CPConfigHandler.somethingIsLocked("chest"));
+					e.getPlayer().sendMessage(ChatColor.YELLOW + CPConfigHandler.somethingIsLocked("chest"));
 					return;
 				}
 			}else if(ClickedBlockMaterial.toString().contains("FENCE_GATE"))
 			{
-				if(isProtected(ClickedBlock, p.getName().toString()) && CPConfigHandler.blockSomething("gate"))
+				if(isProtected(ClickedBlock, p.getName()) && CPConfigHandler.blockSomething("gate"))
 				{
 					e.setCancelled(true);
-					e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + CPConfigHandler.somethingIsLocked("gate"));
+					e.getPlayer().sendMessage(ChatColor.YELLOW + CPConfigHandler.somethingIsLocked("gate"));
 					return;
 				}
 				
@@ -172,7 +172,7 @@ public class CPPlayerListener implements Listener {
 			// enabled.
 			if((p.isOp() || p.hasPermission("bp.admin")) && CPConfigHandler.logItens())
 			{
-				e.getPlayer().sendMessage(String.valueOf(ChatColor.YELLOW) + "[BlockProtection] Item ID: " + e.getClickedBlock().getType().name());
+				e.getPlayer().sendMessage(ChatColor.YELLOW + "[BlockProtection] Item ID: " + e.getClickedBlock().getType().name());
 			}
 		}
 	}
