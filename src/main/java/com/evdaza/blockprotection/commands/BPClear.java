@@ -47,16 +47,16 @@ public class BPClear implements CommandExecutor {
             } else if ((p.hasPermission("bp.friend"))) {
 
                 if (BPConfigHandler.getFriendslist(player) == null) {
-                    p.sendMessage(YELLOW + "" + BPConfigHandler.notHaveFriendList());
+                    p.sendMessage(YELLOW + BPConfigHandler.notHaveFriendList());
                 } else {
                     // Setting the player's entry to null drops it. Saving right after writes the
                     // removal out.
                     BPConfigHandler.friendslist.set(player, null);
-                    p.sendMessage(YELLOW + "" + BPConfigHandler.listCleared());
+                    p.sendMessage(YELLOW + BPConfigHandler.listCleared());
                     BPConfigHandler.saveFriendsList();
                 }
             }else{
-                p.sendMessage(YELLOW + "" + noperm);
+                p.sendMessage(YELLOW + noperm);
                 return true;
             }
         }

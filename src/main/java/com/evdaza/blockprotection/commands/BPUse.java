@@ -28,7 +28,6 @@ public class BPUse implements CommandExecutor {
         }
 
         Player p = (Player) sender;
-        String player = p.getName();
 
         String noperm = BPConfigHandler.noPermission();
         ChatColor YELLOW = ChatColor.YELLOW;
@@ -53,18 +52,18 @@ public class BPUse implements CommandExecutor {
                     return true;
                 }
 
-                String[] option = new String[]{args[0]};
+                String option = args[0];
                 // Matching is case sensitive, so "Whitelist" or "BLACKLIST" is rejected as a wrong
                 // type.
-                if(option[0].equals("blacklist") || option[0].equals("whitelist")) {
+                if(option.equals("blacklist") || option.equals("whitelist")) {
 
-                    if (BPConfigHandler.useBlacklistOrWhitelist().equals(option[0])) {
+                    if (BPConfigHandler.useBlacklistOrWhitelist().equals(option)) {
                         p.sendMessage(YELLOW + args[0] + "[BlockProtection] Already setted");
 
                     } else {
                         // The new value is saved and then loaded again before the change is
                         // confirmed to the player.
-                        BPConfigHandler.config.set("use-whitelist-or-blacklist", option[0]);
+                        BPConfigHandler.config.set("use-whitelist-or-blacklist", option);
                         BPConfigHandler.saveConfig();
                         BPConfigHandler.loadConfig();
                         p.sendMessage(YELLOW + args[0] + " " + "[BlockProtection] Changes done and reloaded");
