@@ -209,8 +209,8 @@ public class BPBlockListener implements Listener {
         }
     }
 
-    public void setUserNameOnTriggerRedstone(Player PlayerName) {
-        PlayerInfo = PlayerName;
+    public void setUserNameOnTriggerRedstone(Player player) {
+        PlayerInfo = player;
     }
 
     /** The name of the player who last triggered redstone, or null before anyone has. */
@@ -271,23 +271,23 @@ public class BPBlockListener implements Listener {
         }
     }
 
-    private void UserOwnerBlockPistonExtend(BlockPistonExtendEvent e, Block blockLoc) {
-        int DirectionX = blockLoc.getX();
-        int DirectionY = blockLoc.getY();
-        int DirectionZ = blockLoc.getZ();
+    private void UserOwnerBlockPistonExtend(BlockPistonExtendEvent e, Block block) {
+        int DirectionX = block.getX();
+        int DirectionY = block.getY();
+        int DirectionZ = block.getZ();
 
         if (e.getDirection() == BlockFace.SOUTH) {
-            DirectionZ = blockLoc.getZ() + 2;
+            DirectionZ = block.getZ() + 2;
         } else if (e.getDirection() == BlockFace.NORTH) {
-            DirectionZ = blockLoc.getZ() - 2;
+            DirectionZ = block.getZ() - 2;
         } else if (e.getDirection() == BlockFace.EAST) {
-            DirectionX = blockLoc.getX() + 2;
+            DirectionX = block.getX() + 2;
         } else if (e.getDirection() == BlockFace.WEST) {
-            DirectionX = blockLoc.getX() - 2;
+            DirectionX = block.getX() - 2;
         } else if (e.getDirection() == BlockFace.DOWN) {
-            DirectionY = blockLoc.getY() - 2;
+            DirectionY = block.getY() - 2;
         } else if (e.getDirection() == BlockFace.UP) {
-            DirectionY = blockLoc.getY() + 2;
+            DirectionY = block.getY() + 2;
         }
         BPBlockLocation BlockOnPiston = new BPBlockLocation(Bukkit.getWorld(e.getBlock().getWorld().getName()).getBlockAt(DirectionX, DirectionY, DirectionZ));
         WorldDatabase database = pl.worldDatabases.get(BlockOnPiston.getWorld());
